@@ -1,0 +1,10 @@
+package com.dralatec.sportstatistics;
+
+/**
+ * Holds the package-qualified permission name as a constant for code that refers to it.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.dralatec.sportstatistics.permission.C2D_MESSAGE";
+    }
+}
