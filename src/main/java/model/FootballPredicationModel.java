@@ -189,7 +189,8 @@ public class FootballPredicationModel
                 val = context.getString(R.string.home_or_away_win);
                 break;
             case "22":
-                val = context.getString(R.string.hometeam_win);
+                val = context.getString(R.string.awayteam_win);
+                break;
             case "2X":
                 val = context.getString(R.string.draw_or_away_win);
                 break;
