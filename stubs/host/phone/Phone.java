@@ -82,16 +82,20 @@ public class Phone {
     }
 
     /**
+     * The rows of the shown screen's pager tab at the given position, or null.
+     */
+    public static RecyclerView list(AppCompatActivity activity, int position) {
+        Fragment page = page(activity, position);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
+    }
+
+    /**
      * True when every tab of the shown screen has its rows: the lists have loaded.
      */
     public static boolean listsLoaded(AppCompatActivity activity) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         for (int i = 0; pager != null && i < pager.getAdapter().getCount(); i++) {
-            Fragment page = page(activity, i);
-            if (page == null || page.getView() == null)
-                return false;
-            RecyclerView rows = page.getView().findViewById(R.id.recycler_view);
-            if (rows.getAdapter().getItemCount() == 0)
+            if (list(activity, i) == null || list(activity, i).getAdapter().getItemCount() == 0)
                 return false;
         }
         return pager != null;
@@ -135,7 +139,8 @@ public class Phone {
         return page(activity, pager.getCurrentItem());
     }
 
-    // Lets the lists and their flags load (ten seconds at most when a day has no matches), then prints the screen and saves it as a PNG.
+    // Lets the lists and their flags load (ten seconds at most when a day has no matches), then
+    // prints the screen and saves it as a PNG.
     private static void show(AppCompatActivity activity, int step, String tap) throws Exception {
         runUntil(() -> listsLoaded(activity));
         long settle = System.currentTimeMillis() + 1000;

@@ -9,9 +9,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,16 +66,11 @@ public class ListJobsTest {
         server.stop();
     }
 
-    private static RecyclerView list(MainActivity activity, int tab) {
-        Fragment page = Phone.page(activity, tab);
-        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
-    }
-
     // Waits for the row at the index of the tab's list to be laid out.
     private static View row(MainActivity activity, int tab, int index) throws InterruptedException {
-        assertTrue(Phone.runUntil(() -> list(activity, tab) != null
-                && list(activity, tab).findViewHolderForAdapterPosition(index) != null));
-        return list(activity, tab).findViewHolderForAdapterPosition(index).itemView;
+        assertTrue(Phone.runUntil(() -> Phone.list(activity, tab) != null
+                && Phone.list(activity, tab).findViewHolderForAdapterPosition(index) != null));
+        return Phone.list(activity, tab).findViewHolderForAdapterPosition(index).itemView;
     }
 
     private static String text(View row, int id) {
@@ -97,7 +90,7 @@ public class ListJobsTest {
     public void predictionsShowTheDaysRows() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View played = row(activity, 1, 0);
-        assertEquals(3, list(activity, 1).getAdapter().getItemCount());
+        assertEquals(3, Phone.list(activity, 1).getAdapter().getItemCount());
         assertEquals("Lakeside", text(played, R.id.homeTeam));
         assertEquals("Oakfield", text(played, R.id.awayTeam));
         assertEquals("North League", text(played, R.id.league));
@@ -149,7 +142,7 @@ public class ListJobsTest {
                 + " \"away\": \"Eastgate\", \"predict\": [40, 30, 30], \"tip\": \"1\", \"score\": \"\","
                 + " \"money\": [1, 1, 1]}]").getBytes(StandardCharsets.UTF_8));
         ((SwipeRefreshLayout.OnRefreshListener) Phone.page(activity, 1)).onRefresh();
-        assertTrue(Phone.runUntil(() -> list(activity, 1).getAdapter().getItemCount() == 1));
+        assertTrue(Phone.runUntil(() -> Phone.list(activity, 1).getAdapter().getItemCount() == 1));
         assertEquals("Riverside", text(row(activity, 1, 0), R.id.homeTeam));
     }
 
@@ -168,7 +161,7 @@ public class ListJobsTest {
         today.fetchData();
         assertTrue(spinner.isRefreshing());
         assertTrue(Phone.runUntil(() -> !spinner.isRefreshing()));
-        assertEquals(3, list(activity, 1).getAdapter().getItemCount());
+        assertEquals(3, Phone.list(activity, 1).getAdapter().getItemCount());
         assertEquals("Lakeside", text(row(activity, 1, 0), R.id.homeTeam));
     }
 }
