@@ -103,21 +103,21 @@ public class FootballMoneyWayAdapter extends RecyclerView.Adapter<FootballMoneyW
             holder.homePredictPercent.setBackgroundColor(Color.parseColor("#f39c12"));
         if (homePerc >= 90)
             holder.homePredictPercent.setBackgroundColor(Color.parseColor("#e74c3c"));
-        if (homePerc < 70)
+        if (homePerc <= 70)
             holder.homePredictPercent.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
         if (drawPerc > 70)
             holder.drawPredictPercent.setBackgroundColor(Color.parseColor("#f39c12"));
         if (drawPerc >= 90)
             holder.drawPredictPercent.setBackgroundColor(Color.parseColor("#e74c3c"));
-        if (drawPerc < 70)
+        if (drawPerc <= 70)
             holder.drawPredictPercent.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
         if (awayPerc > 70)
             holder.awayPredictPercent.setBackgroundColor(Color.parseColor("#f39c12"));
         if (awayPerc >= 90)
             holder.awayPredictPercent.setBackgroundColor(Color.parseColor("#e74c3c"));
-        if (awayPerc < 70)
+        if (awayPerc <= 70)
             holder.awayPredictPercent.setBackgroundColor(Color.parseColor("#FFFFFF"));
     }
     @Override

@@ -107,8 +107,8 @@ public class FootballPredicationAdapter extends RecyclerView.Adapter<FootballPre
         if (awayPerc > 50)
             holder.awayPredictPercent.setBackgroundColor(Color.parseColor("#FFA000"));
 
-        // Only a result starting with "f" or "c" changes the score background. finalScoreResult
-        // must not be null, or startsWith throws.
+        // A result starting with "f" or "c" colours the score background; any other clears it.
+        // finalScoreResult must not be null, or startsWith throws.
         String finalScoreResult = footballPredicationModel.getFinalScoreResult();
         footballPredicationModel.getFinalScore();
 
@@ -117,6 +117,9 @@ public class FootballPredicationAdapter extends RecyclerView.Adapter<FootballPre
         }
         else if (finalScoreResult.startsWith("c")) {
             holder.finalScore.setBackgroundColor(Color.parseColor("#8BC34A"));
+        }
+        else {
+            holder.finalScore.setBackgroundColor(Color.TRANSPARENT);
         }
     }
     @Override

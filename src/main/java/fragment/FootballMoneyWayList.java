@@ -112,7 +112,7 @@ public class FootballMoneyWayList extends Fragment implements SwipeRefreshLayout
             @Override
             public void onResponse(JSONArray response) {
                 hidePDialog();
-                // Clearing first means each non-empty response replaces the list instead of
+                // Clearing first means each response replaces the list instead of
                 // appending to it.
                 footballMoneyWayModelList.clear();
                 if (response.length() > 0) {
@@ -151,9 +151,9 @@ public class FootballMoneyWayList extends Fragment implements SwipeRefreshLayout
                             Log.e(TAG, "JSON Parsing error: " + e.getMessage());
                         }
                     }
-                    adapter.notifyDataSetChanged();
                 }
-                swipeRefreshLayout.setRefreshing(false);
+                adapter.notifyDataSetChanged();
+                onItemsLoadComplete();
             }
         }, new Response.ErrorListener() {
 
@@ -163,7 +163,7 @@ public class FootballMoneyWayList extends Fragment implements SwipeRefreshLayout
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 Log.e(TAG, "JSON Parsing error: " + error.getMessage());
                 hidePDialog();
-                swipeRefreshLayout.setRefreshing(false);
+                onItemsLoadComplete();
             }
         });
 
@@ -179,7 +179,6 @@ public class FootballMoneyWayList extends Fragment implements SwipeRefreshLayout
     void refreshItems() {
         swipeRefreshLayout.setRefreshing(true);
         fetchData();
-        onItemsLoadComplete();
     }
 
     void onItemsLoadComplete() {

@@ -159,6 +159,8 @@ public class FootballPredicationList extends Fragment implements  SwipeRefreshLa
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                            // A late answer, after the screen was left, has no context for its texts.
+                            if (!isAdded()) return;
                             hidePDialog();
                             // A response replaces the previous rows instead of adding to them.
                             footballPredicationModelList.clear();
@@ -197,12 +199,11 @@ public class FootballPredicationList extends Fragment implements  SwipeRefreshLa
                                         Log.e(TAG, "JSON Parsing error: " + e.getMessage());
                                     }
                                 }
-
-                                //refresh listview if list has item
-                                adapter.notifyDataSetChanged();
                             }
 
-                        swipeRefreshLayout.setRefreshing(false);
+                            //refresh listview, also when the list was emptied
+                            adapter.notifyDataSetChanged();
+                        onItemsLoadComplete();
                     }
                 }, new Response.ErrorListener() {
             // On failure the rows already shown stay as they are, and only the spinner is stopped.
@@ -211,7 +212,7 @@ public class FootballPredicationList extends Fragment implements  SwipeRefreshLa
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 Log.e(TAG, "JSON Parsing error: " + error.getMessage());
                 hidePDialog();
-                swipeRefreshLayout.setRefreshing(false);
+                onItemsLoadComplete();
             }
         });
 
@@ -236,7 +237,6 @@ public class FootballPredicationList extends Fragment implements  SwipeRefreshLa
         // Load items again
         swipeRefreshLayout.setRefreshing(true);
         fetchData();
-        onItemsLoadComplete();
     }
 
     /**

@@ -1,7 +1,6 @@
 package fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +104,7 @@ public class ListJobsTest {
 
         View toCome = row(activity, 1, 1);
         assertEquals(Color.parseColor("#FFCA28"), color(toCome, R.id.awayPredictPercent));
-        assertNull(toCome.findViewById(R.id.finalScore).getBackground());
+        assertEquals(Color.TRANSPARENT, color(toCome, R.id.finalScore));
 
         View yesterday = row(activity, 0, 0);
         assertEquals(Color.parseColor("#FFA000"), color(yesterday, R.id.homePredictPercent));
@@ -130,6 +129,11 @@ public class ListJobsTest {
         View red = row(activity, 0, 1);
         assertEquals("90.0 %", text(red, R.id.awayPredictPercent));
         assertEquals(Color.parseColor("#e74c3c"), color(red, R.id.awayPredictPercent));
+
+        // A day that empties on refresh shows no rows.
+        Files.write(matches, "[]".getBytes(StandardCharsets.UTF_8));
+        ((SwipeRefreshLayout.OnRefreshListener) Phone.page(activity, 0)).onRefresh();
+        assertTrue(Phone.runUntil(() -> Phone.list(activity, 0).getChildCount() == 0));
     }
 
     @Test
@@ -144,6 +148,10 @@ public class ListJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) Phone.page(activity, 1)).onRefresh();
         assertTrue(Phone.runUntil(() -> Phone.list(activity, 1).getAdapter().getItemCount() == 1));
         assertEquals("Riverside", text(row(activity, 1, 0), R.id.homeTeam));
+
+        Files.write(matches, "[]".getBytes(StandardCharsets.UTF_8));
+        ((SwipeRefreshLayout.OnRefreshListener) Phone.page(activity, 1)).onRefresh();
+        assertTrue(Phone.runUntil(() -> Phone.list(activity, 1).getChildCount() == 0));
     }
 
     @Test

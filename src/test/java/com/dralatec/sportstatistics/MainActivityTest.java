@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import api.ApiServer;
 
@@ -48,8 +49,12 @@ public class MainActivityTest {
                 && Phone.listsLoaded(activity)));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
 
+        // The menu is tapped while a pull to refresh still waits for its answer.
+        ((SwipeRefreshLayout.OnRefreshListener) Phone.page(activity, 1)).onRefresh();
         shadowOf(activity).clickMenuItem(R.id.menu_moneyway);
-        assertTrue(Phone.runUntil(() -> shows(activity, R.string.futbol_menu_header_text_moneyway, 2)));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(Phone.runUntil(() -> shows(activity, R.string.futbol_menu_header_text_moneyway, 2)
+                && Phone.listsLoaded(activity)));
     }
 
     @Test
