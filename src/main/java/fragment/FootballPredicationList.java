@@ -203,7 +203,7 @@ public class FootballPredicationList extends Fragment implements  SwipeRefreshLa
 
                             //refresh listview, also when the list was emptied
                             adapter.notifyDataSetChanged();
-                        onItemsLoadComplete();
+                            onItemsLoadComplete();
                     }
                 }, new Response.ErrorListener() {
             // On failure the rows already shown stay as they are, and only the spinner is stopped.
