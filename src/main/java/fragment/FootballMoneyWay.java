@@ -36,9 +36,9 @@ public class FootballMoneyWay extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View x =  inflater.inflate(R.layout.fragment_football_moneyway, null);
-        tabLayout = (TabLayout) x.findViewById(R.id.tabs);
-        viewPager = (ViewPager)x.findViewById(R.id.viewpager);
+        View view =  inflater.inflate(R.layout.fragment_football_moneyway, null);
+        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = (ViewPager)view.findViewById(R.id.viewpager);
         // Child fragment manager, because the pages are nested inside this fragment.
         viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
 
@@ -50,7 +50,7 @@ public class FootballMoneyWay extends Fragment {
             }
         });
 
-        return x;
+        return view;
     }
 
     @Override

@@ -78,10 +78,10 @@ public class FootballPredication extends Fragment {
      * Stores the date under "dateParameter", the key FootballPredicationList.fetchData reads back.
      * Renaming it on one side only breaks the request.
      */
-    public static FootballPredicationList newInstance(String param1) {
+    public static FootballPredicationList newInstance(String date) {
         FootballPredicationList fragment = new FootballPredicationList();
         Bundle args = new Bundle();
-        args.putString("dateParameter", param1);
+        args.putString("dateParameter", date);
         fragment.setArguments(args);
         return fragment;
 

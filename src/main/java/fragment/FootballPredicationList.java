@@ -155,7 +155,7 @@ public class FootballPredicationList extends Fragment implements  SwipeRefreshLa
         String requestUrl = url + dateParameter;
 
         // Creating volley request obj
-        JsonArrayRequest movieReq = new JsonArrayRequest(requestUrl,
+        JsonArrayRequest jsonReq = new JsonArrayRequest(requestUrl,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -218,7 +218,7 @@ public class FootballPredicationList extends Fragment implements  SwipeRefreshLa
 
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(jsonReq);
     }
 
     /**
