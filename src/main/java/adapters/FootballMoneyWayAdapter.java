@@ -44,20 +44,20 @@ public class FootballMoneyWayAdapter extends RecyclerView.Adapter<FootballMoneyW
          */
         MyViewHolder(View view) {
             super(view);
-            this.homeTeam = (TextView) view.findViewById(R.id.homeTeam);
-            this.awayTeam = (TextView) view.findViewById(R.id.awayTeam);
-            this.leagueName = (TextView) view.findViewById(R.id.league);
-            this.date = (TextView) view.findViewById(R.id.matchDate);
-            this.homePredictPercent = (TextView) view.findViewById(R.id.homePredictPercent);
-            this.drawPredictPercent = (TextView) view.findViewById(R.id.drawPredictPercent);
-            this.awayPredictPercent = (TextView) view.findViewById(R.id.awayPredictPercent);
+            this.homeTeam = view.findViewById(R.id.homeTeam);
+            this.awayTeam = view.findViewById(R.id.awayTeam);
+            this.leagueName = view.findViewById(R.id.league);
+            this.date = view.findViewById(R.id.matchDate);
+            this.homePredictPercent = view.findViewById(R.id.homePredictPercent);
+            this.drawPredictPercent = view.findViewById(R.id.drawPredictPercent);
+            this.awayPredictPercent = view.findViewById(R.id.awayPredictPercent);
 
-            this.homeVolume = (TextView) view.findViewById(R.id.txtHomeVolume);
-            this.drawVolume = (TextView) view.findViewById(R.id.txtDrawVolume);
-            this.awayVolume = (TextView) view.findViewById(R.id.txtAwayVolume);
-            this.totalVolume = (TextView) view.findViewById(R.id.txtTotalVolume);
-            this. finalScore= (TextView) view.findViewById(R.id.finalScore);
-            this.thumbnail = (NetworkImageView) view.findViewById(R.id.thumbnail);
+            this.homeVolume = view.findViewById(R.id.txtHomeVolume);
+            this.drawVolume = view.findViewById(R.id.txtDrawVolume);
+            this.awayVolume = view.findViewById(R.id.txtAwayVolume);
+            this.totalVolume = view.findViewById(R.id.txtTotalVolume);
+            this.finalScore = view.findViewById(R.id.finalScore);
+            this.thumbnail = view.findViewById(R.id.thumbnail);
         }
     }
     public FootballMoneyWayAdapter(List<FootballMoneyWayModel> footballMoneyWayModelList) {

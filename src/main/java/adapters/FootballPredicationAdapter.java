@@ -34,16 +34,16 @@ public class FootballPredicationAdapter extends RecyclerView.Adapter<FootballPre
         NetworkImageView thumbnail;
         MyViewHolder(View view) {
             super(view);
-            this.homeTeam = (TextView) view.findViewById(R.id.homeTeam);
-            this.awayTeam = (TextView) view.findViewById(R.id.awayTeam);
-            this.leagueName = (TextView) view.findViewById(R.id.league);
-            this.date = (TextView) view.findViewById(R.id.matchDate);
-            this.homePredictPercent = (TextView) view.findViewById(R.id.homePredictPercent);
-            this.drawPredictPercent = (TextView) view.findViewById(R.id.drawPredictPercent);
-            this.awayPredictPercent = (TextView) view.findViewById(R.id.awayPredictPercent);
-            this.prediction = (TextView) view.findViewById(R.id.prediction);
-            this. finalScore= (TextView) view.findViewById(R.id.finalScore);
-            this.thumbnail = (NetworkImageView) view.findViewById(R.id.thumbnail);
+            this.homeTeam = view.findViewById(R.id.homeTeam);
+            this.awayTeam = view.findViewById(R.id.awayTeam);
+            this.leagueName = view.findViewById(R.id.league);
+            this.date = view.findViewById(R.id.matchDate);
+            this.homePredictPercent = view.findViewById(R.id.homePredictPercent);
+            this.drawPredictPercent = view.findViewById(R.id.drawPredictPercent);
+            this.awayPredictPercent = view.findViewById(R.id.awayPredictPercent);
+            this.prediction = view.findViewById(R.id.prediction);
+            this.finalScore = view.findViewById(R.id.finalScore);
+            this.thumbnail = view.findViewById(R.id.thumbnail);
         }
     }
     public FootballPredicationAdapter(List<FootballPredicationModel> footballPredicationModelList) {

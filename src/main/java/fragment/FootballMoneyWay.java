@@ -37,8 +37,8 @@ public class FootballMoneyWay extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_football_moneyway, null);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        viewPager = (ViewPager)view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
         // Child fragment manager, because the pages are nested inside this fragment.
         viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
 

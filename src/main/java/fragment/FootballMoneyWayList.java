@@ -63,8 +63,8 @@ public class FootballMoneyWayList extends Fragment implements SwipeRefreshLayout
         final FragmentActivity context = this.getActivity();
         View v =  inflater.inflate(R.layout.fragment_football_moneyway_list, container, false);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = v.findViewById(R.id.recycler_view);
+        swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
 
         adapter = new FootballMoneyWayAdapter(footballMoneyWayModelList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
