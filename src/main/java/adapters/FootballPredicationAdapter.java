@@ -110,9 +110,7 @@ public class FootballPredicationAdapter extends RecyclerView.Adapter<FootballPre
         // A result starting with "f" or "c" colours the score background; any other clears it.
         // finalScoreResult must not be null, or startsWith throws.
         String finalScoreResult = footballPredicationModel.getFinalScoreResult();
-        footballPredicationModel.getFinalScore();
-
-           if (finalScoreResult.startsWith("f")) {
+        if (finalScoreResult.startsWith("f")) {
             holder.finalScore.setBackgroundColor(Color.parseColor("#FF7043"));
         }
         else if (finalScoreResult.startsWith("c")) {
